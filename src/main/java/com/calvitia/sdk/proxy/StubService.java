@@ -1,0 +1,848 @@
+package com.calvitia.sdk.proxy;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.media.AudioTrack;
+import android.os.Binder;
+import android.os.BinderProxy;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ExpandableListView;
+
+import java.io.PrintWriter;
+import java.lang.reflect.Constructor;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import o.AccessibilityNodeInfo;
+import o.AnimatorInflater;
+import o.BackupObserver;
+import o.BoolRes;
+import o.DataOutputStream;
+import o.DistroFormatVersion;
+import o.FileDescriptor;
+import o.FileFilter;
+import o.FileInputStream;
+import o.FilePermission;
+import o.FilenameFilter;
+import o.FilterReader;
+import o.InvalidObjectException;
+import o.LineNumberInputStream;
+import o.OnContextClickListener;
+import o.PackageInstallObserver;
+import o.QueuedWork;
+import o.RestoreSession;
+import o.SQLiteDatabase;
+import o.SequenceInputStream;
+import o.Spanned;
+
+/**
+ * Stub service that hosts virtually created services and forwards lifecycle calls to them.
+ */
+public class StubService extends Service {
+
+    private static int seedA;
+    private static int seedB = 1;
+    public static boolean useChars;
+    public static int keyOffset;
+    public static char[] keyTable;
+    public static int[] keyArray;
+    public static boolean useBytes;
+
+    /**
+     * A factory interface for wrapping a binder by its interface descriptor.
+     */
+    public interface BinderFactory {
+        Binder create(Binder baseBinder, String descriptor);
+    }
+
+    private final OnContextClickListener serviceRegistry = OnContextClickListener.asBinder();
+
+    private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
+
+        private static int tickA;
+        private static int tickB = 1;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            tickA = (tickB + 25) % 128;
+            AccessibilityNodeInfo.getDefaultImpl().post(() ->
+                dispatchIntent(intent)
+            );
+            tickA = (tickB + 27) % 128;
+        }
+
+        private void dispatchIntent(Intent intent) {
+            FilenameFilter.getDefaultImpl(Thread.currentThread().getName() + intent);
+            dispatchStop(StubService.this, intent);
+            int next = tickA + 87;
+            tickB = next % 128;
+            if ((next % 2 == 0 ? 26 : 41) != 41) {
+                try {
+                    int unused = 69 / 0;
+                } catch (Throwable e) {
+                    throw e;
+                }
+            }
+        }
+    };
+
+    private static final Map<String, BinderFactory> applications;
+
+    static {
+        initKeys();
+        applications = new HashMap<>();
+        BinderFactory factory = (binder, key) -> createPermission(binder, key);
+        int opacity = Drawable.resolveOpacity(0, 0);
+        Object[] out = new Object[1];
+        decodeEncoded(null,
+                "",
+                null, opacity + 127, out);
+        String name = ((String) out[0]).intern();
+        applications.put(name, factory);
+        BinderFactory binderFactory = (binder, key) -> filterBinder(binder, key);
+        int[] encoded = {};
+        int fadeDuration = ViewConfiguration.getScrollBarFadeDuration();
+        Object[] out1 = new Object[1];
+        decodeString(encoded, (fadeDuration >> 16) + 47, out1);
+        String name1 = ((String) out1[0]).intern();
+        applications.put(name1, binderFactory);
+        BinderFactory binderFactory1 = (binder, key) -> streamBinder(binder, key);
+        float fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f);
+        Object[] out2 = new Object[1];
+        decodeEncoded(null,
+                "",
+                null, (fraction > 0.0f ? 1 : (fraction == 0.0f ? 0 : -1)) + 127, out2);
+        String name2 = ((String) out2[0]).intern();
+        applications.put(name2, binderFactory1);
+        int next = seedA + 25;
+        seedB = next % 128;
+        if ((next % 2 == 0 ? 71 : 31) == 71) {
+            try {
+                int unused = 97 / 0;
+            } catch (Throwable e) {
+                throw e;
+            }
+        }
+    }
+
+    static void dispatchStop(StubService service, Intent intent) {
+        seedB = (seedA + 1) % 128;
+        service.stopServiceIfNeeded(intent);
+        int next = seedA + 7;
+        seedB = next % 128;
+        if ((next % 2 == 0 ? 77 : 79) != 77) {
+            return;
+        }
+        try {
+            int length = ((Object[]) null).length;
+        } catch (Throwable e) {
+            throw e;
+        }
+    }
+
+    private static Binder createPermission(Binder binder, String key) {
+        FilePermission permission = new FilePermission(binder, android.os.Process.myUid(), android.os.Process.myPid());
+        seedB = (seedA + 29) % 128;
+        return permission;
+    }
+
+    private static Binder filterBinder(Binder binder, String key) {
+        FileFilter filter = new FileFilter(binder, key);
+        seedA = (seedB + 69) % 128;
+        return filter;
+    }
+
+    private static Binder streamBinder(Binder binder, String key) {
+        DataOutputStream stream = new DataOutputStream(binder, key);
+        int next = seedA + 33;
+        seedB = next % 128;
+        if ((next % 2 == 0 ? 1 : 0) != 1) {
+            return stream;
+        }
+        try {
+            int unused = 25 / 0;
+            return stream;
+        } catch (Throwable e) {
+            throw e;
+        }
+    }
+
+    private BinderFactory findApplication(String name) {
+        BinderFactory factory = applications.get(name);
+        if ((factory == null ? 30 : 18) != 18) {
+            SQLiteDatabase database = SQLiteDatabase.asInterface();
+            String className = (String) database.asBinder().get(name);
+            if ((className != null ? 0 : 1) == 0) {
+                int next = seedB + 39;
+                seedA = next % 128;
+                if ((next % 2 != 0 ? 0 : 1) != 0) {
+                    try {
+                        Class cls = Class.forName(className);
+                        factory = (binder, key) -> instantiate(cls, binder, key);
+                    } catch (Exception e) {
+                        FilenameFilter.setDefaultImpl(e);
+                        seedA = (seedB + 33) % 128;
+                        return factory;
+                    }
+                } else {
+                    try {
+                        Class cls2 = Class.forName(className);
+                        factory = (binder, key) -> instantiate(cls2, binder, key);
+                    } catch (Exception e) {
+                        FilenameFilter.setDefaultImpl(e);
+                        seedA = (seedB + 33) % 128;
+                        return factory;
+                    }
+                    ((StubService) null).hashCode();
+                }
+                seedA = (seedB + 105) % 128;
+            }
+        }
+        seedA = (seedB + 33) % 128;
+        return factory;
+    }
+
+    private static Binder instantiate(Class cls, Binder binder, String key) {
+        Constructor findConstructor;
+        Binder binder2;
+        try {
+            findConstructor = SequenceInputStream.findConstructorExactThrowNothing(cls, Binder.class, String.class);
+            if (findConstructor != null) {
+                seedB = (seedA + 93) % 128;
+                return (Binder) findConstructor.newInstance(binder, key);
+            }
+            Constructor findConstructor2 = SequenceInputStream.findConstructorExactThrowNothing(cls, Binder.class);
+            if ((findConstructor2 != null ? 0 : 1) != 0) {
+                return (Binder) cls.newInstance();
+            }
+            seedB = (seedA + 27) % 128;
+            binder2 = (Binder) findConstructor2.newInstance(binder);
+        } catch (Exception e) {
+            try {
+                FilenameFilter.asBinder(e.getMessage());
+                return (Binder) cls.newInstance();
+            } catch (Exception e2) {
+                FilenameFilter.asInterface(e2);
+                return null;
+            }
+        }
+        int next = seedB + 51;
+        seedA = next % 128;
+        if ((next % 2 != 0 ? 1 : 0) == 1) {
+            ((StubService) null).hashCode();
+        }
+        return binder2;
+    }
+
+    @Override
+    public void onCreate() {
+        int next = seedA + 45;
+        seedB = next % 128;
+        if ((next % 2 == 0 ? 70 : 65) != 70) {
+            this.serviceRegistry.setDefaultImpl(this);
+            RestoreSession.onTransact().onTransact(this.packageReceiver, getClass().getName());
+            return;
+        }
+        this.serviceRegistry.setDefaultImpl(this);
+        RestoreSession session = RestoreSession.onTransact();
+        BroadcastReceiver broadcastReceiver = this.packageReceiver;
+        String[] names = new String[1];
+        names[1] = getClass().getName();
+        session.onTransact(broadcastReceiver, names);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return 2;
+        }
+        String action = intent.getAction();
+        if (action == null) {
+            return 2;
+        }
+        int offsetBefore = TextUtils.getOffsetBefore("", 0);
+        Object[] out = new Object[1];
+        decodeEncoded(null, "", null,
+                127 - offsetBefore, out);
+        String startAction = ((String) out[0]).intern();
+        if (action.equals(startAction)) {
+            try {
+                InvalidObjectException.Activity activityVar = new InvalidObjectException.Activity(intent);
+                if ((activityVar.asBinder != null ? 30 : 'R') != 'R') {
+                    if (!Spanned.getInst().hasInit()) {
+                        int[] encoded = {};
+                        int lastIndexOf = TextUtils.lastIndexOf("", '0', 0, 0);
+                        Object[] out1 = new Object[1];
+                        decodeString(encoded, 25 - lastIndexOf, out1);
+                        FilenameFilter.asInterface(((String) out1[0]).intern() + activityVar.onTransact.processName);
+                        return 2;
+                    }
+                    if (!activityVar.onTransact.processName.equals(Spanned.getInst().getVirtualClientProcessName())) {
+                        return 2;
+                    }
+                    if ((activityVar.getDefaultImpl == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
+                        return 2;
+                    }
+                    OnContextClickListener.ActionBar record = this.serviceRegistry.asBinder(activityVar.asInterface, true);
+                    record.lastActivityTime = SystemClock.uptimeMillis();
+                    Service service = record.service;
+                    while (true) {
+                        synchronized (record.LOCK) {
+                            record.startId++;
+                            record.started = true;
+                            if (record.service == null) {
+                                record.proxyService = this;
+                                service = Spanned.getInst().createService(activityVar.onTransact, activityVar.asBinder, record);
+                                if (service != null) {
+                                    record.service = service;
+                                } else {
+                                    int[] encoded = {};
+                                    int offsetAfter = TextUtils.getOffsetAfter("", 0);
+                                    Object[] out1 = new Object[1];
+                                    decodeString(encoded, 18 - offsetAfter, out1);
+                                    String s = ((String) out1[0]).intern() + activityVar.onTransact;
+                                    throw new NullPointerException(s);
+                                }
+                            }
+                        }
+                        ClassLoader classLoader = service.getClassLoader();
+                        activityVar.asBinder.setExtrasClassLoader(classLoader);
+                        PackageInstallObserver.asBinder(activityVar.asBinder, classLoader);
+                        synchronized (record.LOCK) {
+                            service = record.service;
+                            if (service == null) {
+                                continue;
+                            }
+                            int result = record.onStartCommand(activityVar.asBinder, flags, record.startId);
+                            if (result != 1) {
+                                return result;
+                            }
+                            return 3;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                FilenameFilter.asInterface(e);
+            }
+            return 2;
+        }
+        int positionType = ExpandableListView.getPackedPositionType(0L);
+        Object[] out2 = new Object[1];
+        decodeEncoded(null, "", null,
+                127 - positionType, out2);
+        String stopAction = ((String) out2[0]).intern();
+        if (action.equals(stopAction)) {
+            stopServiceIfNeeded(intent);
+            return 2;
+        }
+        int[] encoded2 = {};
+        long groupPosition = ExpandableListView.getPackedPositionForGroup(0);
+        Object[] out3 = new Object[1];
+        decodeString(encoded2, (groupPosition < 0 ? -1 : (groupPosition == 0 ? 0 : 1)) + 16, out3);
+        String s2 = ((String) out3[0]).intern() + action;
+        throw new RuntimeException(s2);
+    }
+
+    private void stopServiceIfNeeded(Intent intent) {
+        InvalidObjectException.ActionBar actionBar = new InvalidObjectException.ActionBar(intent);
+        IBinder token = actionBar.asInterface;
+        OnContextClickListener.ActionBar record = null;
+        if (token instanceof OnContextClickListener.ActionBar) {
+            record = (OnContextClickListener.ActionBar) token;
+            seedB = (seedA + 125) % 128;
+        }
+        if ((record == null ? 33 : 21) != 21) {
+            record = this.serviceRegistry.asBinder(actionBar.getDefaultImpl, false);
+        }
+        if (record == null) {
+            seedA = (seedB + 17) % 128;
+        } else {
+            record.stopServiceIfNecessary(actionBar.onTransact, true);
+        }
+    }
+
+    public static String buildProcessName(ServiceInfo serviceInfo, String extra) {
+        String processName;
+        seedB = (seedA + 75) % 128;
+        if (TextUtils.isEmpty(extra)) {
+            processName = serviceInfo.processName;
+            seedB = (seedA + 55) % 128;
+        } else {
+            String baseName = serviceInfo.processName;
+            int[] encoded = {-1777747392, 151006562};
+            float minVolume = AudioTrack.getMinVolume();
+            Object[] out = new Object[1];
+            decodeString(encoded, 1 - (minVolume > 0.0f ? 1 : (minVolume == 0.0f ? 0 : -1)), out);
+            String separator = ((String) out[0]).intern();
+            String serviceName = serviceInfo.name;
+            int[] encoded2 = {-1777747392, 151006562};
+            float length = PointF.length(0.0f, 0.0f);
+            Object[] out2 = new Object[1];
+            decodeString(encoded2, 1 - (length > 0.0f ? 1 : (length == 0.0f ? 0 : -1)), out2);
+            String separator2 = ((String) out2[0]).intern();
+            processName = baseName + separator + serviceName + separator2 + extra;
+        }
+        return processName;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        InvalidObjectException.TaskDescription taskDescription = new InvalidObjectException.TaskDescription(intent);
+        if (!Spanned.getInst().hasInit()) {
+            int[] encoded = {};
+            int indexOf = TextUtils.indexOf("", '0');
+            Object[] out = new Object[1];
+            decodeString(encoded, indexOf + 27, out);
+            FilenameFilter.asInterface(((String) out[0]).intern() + taskDescription.ActivityViewModelLazyKt.processName);
+            return null;
+        }
+        ServiceInfo serviceInfo = taskDescription.ActivityViewModelLazyKt;
+        int maxKeyCode = KeyEvent.getMaxKeyCode();
+        Object[] out2 = new Object[1];
+        decodeEncoded(null,
+                "",
+                null,
+                127 - (maxKeyCode >> 16), out2);
+        String extraKey = ((String) out2[0]).intern();
+        String stringExtra = intent.getStringExtra(extraKey);
+        String processName = buildProcessName(serviceInfo, stringExtra);
+        if (!processName.equals(Spanned.getInst().getVirtualClientProcessName())) {
+            return null;
+        }
+        if ((taskDescription.getDefaultImpl == null ? 'R' : 'X') != 'X') {
+            return null;
+        }
+        if ((taskDescription.asInterface == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
+            return null;
+        }
+        if ((taskDescription.asBinder != null ? 30 : 'Y') != 'Y') {
+            OnContextClickListener.ActionBar record = this.serviceRegistry.asBinder(taskDescription.setDefaultImpl, true);
+            synchronized (record.LOCK) {
+                if (record.service == null) {
+                    if ((taskDescription.onTransact & 1) == 0) {
+                        return null;
+                    }
+                    record.proxyService = this;
+                    record.started = false;
+                    record.startId++;
+                    Spanned inst = Spanned.getInst();
+                    ServiceInfo serviceInfo2 = taskDescription.ActivityViewModelLazyKt;
+                    IBinder token = taskDescription.getDefaultImpl;
+                    Service service = inst.createService(serviceInfo2, token, record);
+                    if (service != null) {
+                        record.service = service;
+                    } else {
+                        long groupPosition = ExpandableListView.getPackedPositionForGroup(0);
+                        Object[] out3 = new Object[1];
+                        decodeEncoded(null,
+                                "",
+                                null, (groupPosition < 0 ? -1 : (groupPosition == 0 ? 0 : 1)) + 127, out3);
+                        FilenameFilter.asInterface(((String) out3[0]).intern() + taskDescription.ActivityViewModelLazyKt);
+                        return null;
+                    }
+                }
+            }
+            ClassLoader classLoader = record.service.getClassLoader();
+            taskDescription.getDefaultImpl.setExtrasClassLoader(classLoader);
+            IBinder onBind = record.onBind(taskDescription.asBinder, taskDescription.getDefaultImpl);
+            if (onBind instanceof Binder) {
+                try {
+                    String descriptor = onBind.getInterfaceDescriptor();
+                    if (descriptor != null) {
+                        ComponentName component = taskDescription.setDefaultImpl;
+                        // A known component gets its binder wrapped here and skips the factory lookup
+                        boolean knownComponent = false;
+                        if ((component != null ? 'Y' : 'X') == 'Y') {
+                            int[] encoded2 = {};
+                            int normalizeMetaState = KeyEvent.normalizeMetaState(0);
+                            Object[] out4 = new Object[1];
+                            decodeString(encoded2, 22 - normalizeMetaState, out4);
+                            if (((String) out4[0]).intern().equals(component.getPackageName())) {
+                                int[] encoded3 = {};
+                                float complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f);
+                                Object[] out5 = new Object[1];
+                                decodeString(encoded3, 51 - (complexToFraction > 0.0f ? 1 : (complexToFraction == 0.0f ? 0 : -1)), out5);
+                                boolean classMatches = ((String) out5[0]).intern().equals(taskDescription.setDefaultImpl.getClassName());
+                                if (!classMatches) {
+                                    int longPressTimeout = ViewConfiguration.getLongPressTimeout();
+                                    Object[] out6 = new Object[1];
+                                    decodeEncoded(null,
+                                            "",
+                                            null, 127 - (longPressTimeout >> 16), out6);
+                                    classMatches = ((String) out6[0]).intern().equals(taskDescription.setDefaultImpl.getClassName());
+                                }
+                                if (classMatches) {
+                                    knownComponent = true;
+                                    int offsetAfter = TextUtils.getOffsetAfter("", 0);
+                                    Object[] out7 = new Object[1];
+                                    decodeEncoded(null,
+                                            "",
+                                            null, offsetAfter + 127, out7);
+                                    if ((((String) out7[0]).intern().equals(descriptor) ? 'Y' : 30) != 30) {
+                                        onBind = new FileInputStream((Binder) onBind, descriptor);
+                                    } else {
+                                        long elapsedRealtime = SystemClock.elapsedRealtime();
+                                        Object[] out8 = new Object[1];
+                                        decodeEncoded(null,
+                                                "",
+                                                null, 128 - (elapsedRealtime < 0 ? -1 : (elapsedRealtime == 0 ? 0 : 1)), out8);
+                                        if ((((String) out8[0]).intern().equals(descriptor) ? 'A' : '\"') != '\"') {
+                                            onBind = new FileDescriptor((Binder) onBind, descriptor);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        if (!knownComponent) {
+                            BinderFactory factory = findApplication(descriptor);
+                            if (factory != null) {
+                                onBind = factory.create((Binder) onBind, descriptor);
+                            }
+                        }
+                    }
+                } catch (RemoteException e) {
+                    FilenameFilter.setDefaultImpl(e);
+                }
+                return FilterReader.asInterface(taskDescription.setDefaultImpl, onBind);
+            }
+            QueuedWork.asBinder();
+            if (onBind instanceof BinderProxy) {
+                return FilterReader.asInterface(taskDescription.setDefaultImpl, onBind);
+            }
+            return onBind;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        try {
+            InvalidObjectException.TaskDescription taskDescription = new InvalidObjectException.TaskDescription(intent);
+            if ((taskDescription.getDefaultImpl != null ? 29 : 'N') != 'N') {
+                if ((taskDescription.asInterface == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
+                    return false;
+                }
+                if ((taskDescription.asBinder != null ? 'V' : '\u000f') != '\u000f') {
+                    OnContextClickListener.ActionBar record = this.serviceRegistry.asBinder(taskDescription.setDefaultImpl, false);
+                    if ((record != null ? '\u0010' : (char) 15) != 15 && record.service != null) {
+                        ClassLoader classLoader = record.service.getClassLoader();
+                        taskDescription.getDefaultImpl.setExtrasClassLoader(classLoader);
+                        record.onUnbind(taskDescription.asBinder, taskDescription.getDefaultImpl);
+                        return false;
+                    }
+                    seedB = (seedA + 103) % 128;
+                    return false;
+                }
+                seedA = (seedB + 35) % 128;
+                return false;
+            }
+            return false;
+        } catch (Exception e) {
+            FilenameFilter.asInterface(e);
+            return false;
+        }
+    }
+
+    @Override
+    public void onTaskRemoved(Intent intent) {
+        BoolRes boolRes;
+        Iterator<Map.Entry<ComponentName, OnContextClickListener.ActionBar>> iterator;
+        try {
+            boolRes = new BoolRes(intent);
+            if ((boolRes.onTransact != null ? 'V' : '0') == '0') {
+                return;
+            }
+            iterator = this.serviceRegistry.asInterface().entrySet().iterator();
+        } catch (Exception e) {
+            FilenameFilter.asInterface(e);
+            return;
+        }
+        while (true) {
+            int next;
+            Service service;
+            try {
+                if (!iterator.hasNext()) {
+                    return;
+                }
+                next = seedB + 35;
+                seedA = next % 128;
+                service = iterator.next().getValue().service;
+            } catch (Exception e) {
+                FilenameFilter.asInterface(e);
+                return;
+            }
+            if ((next % 2 == 0 ? 'V' : '+') == '+') {
+                try {
+                    int unused = 44 / 0;
+                } catch (Throwable e) {
+                    throw e;
+                }
+            }
+            if ((service != null ? '6' : '[') == '[') {
+                continue;
+            }
+            try {
+                if (!boolRes.onTransact.packageName.equals(service.getPackageName())) {
+                    continue;
+                }
+                seedA = (seedB + 65) % 128;
+                service.onTaskRemoved(intent);
+                seedA = (seedB + 107) % 128;
+            } catch (Exception e) {
+                FilenameFilter.asInterface(e);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        this.serviceRegistry.setDefaultImpl(null);
+        FilterReader.asBinder();
+        RestoreSession.onTransact().onTransact(this.packageReceiver);
+        int[] encoded = {};
+        float minVolume = AudioTrack.getMinVolume();
+        Object[] out = new Object[1];
+        decodeString(encoded, (minVolume > 0.0f ? 1 : (minVolume == 0.0f ? 0 : -1)) + 22, out);
+        String prefix = ((String) out[0]).intern();
+        String suffix = AccessibilityNodeInfo.asInterface();
+        String s = prefix + suffix;
+        FilenameFilter.getDefaultImpl(s);
+        seedA = (seedB + 103) % 128;
+    }
+
+    @Override
+    protected void dump(java.io.FileDescriptor fileDescriptor, PrintWriter writer, String[] args) {
+        super.dump(fileDescriptor, writer, args);
+        if ((args.length < 2 ? 'H' : 'N') != 'N') {
+            int next = seedA + 45;
+            seedB = next % 128;
+            if (next % 2 == 0) {
+                try {
+                    int length = ((Object[]) null).length;
+                    return;
+                } catch (Throwable e) {
+                    throw e;
+                }
+            }
+            return;
+        }
+        String packageName = args[0];
+        String className = args[1];
+        int pressedStateDuration = ViewConfiguration.getPressedStateDuration();
+        Object[] out = new Object[1];
+        decodeEncoded(null, "", null, 127 - (pressedStateDuration >> 16), out);
+        String prefix = ((String) out[0]).intern();
+        int[] encoded = {-1777747392, 151006562};
+        int combineMeasuredStates = View.combineMeasuredStates(0, 0);
+        Object[] out2 = new Object[1];
+        decodeString(encoded, 1 - combineMeasuredStates, out2);
+        String separator = ((String) out2[0]).intern();
+        String line = prefix + packageName + separator + className;
+        writer.println(line);
+        OnContextClickListener.ActionBar record = OnContextClickListener.asBinder().asBinder(new ComponentName(packageName, className), false);
+        if ((record != null ? 30 : 'H') != 'H') {
+            String[] remainingArgs = new String[args.length - 2];
+            System.arraycopy(args, 2, remainingArgs, 0, args.length - 2);
+            Service service = record.service;
+            Object[] callArgs = {fileDescriptor, writer, remainingArgs};
+            int[] encoded2 = {1302883346, 1809171231};
+            int maxKeyCode = KeyEvent.getMaxKeyCode();
+            Object[] out3 = new Object[1];
+            decodeString(encoded2, 4 - (maxKeyCode >> 16), out3);
+            SequenceInputStream.callMethod(service, ((String) out3[0]).intern(), callArgs);
+            seedB = (seedA + 99) % 128;
+        }
+    }
+
+    public static class ComponentBinder extends AnimatorInflater.TaskDescription {
+        private static int seed;
+        private static int seedIndex = 1;
+
+        private ComponentName component;
+        private IBinder binder;
+
+        public ComponentBinder(ComponentName component, IBinder binder) {
+            this.component = component;
+            this.binder = binder;
+        }
+
+        public void setComponent(ComponentName component) {
+            seedIndex = (seed + 83) % 128;
+            this.component = component;
+            int next = seedIndex + 21;
+            seed = next % 128;
+            if ((next % 2 != 0 ? 1 : 0) != 1) {
+                return;
+            }
+            try {
+                int length = ((Object[]) null).length;
+            } catch (Throwable e) {
+                throw e;
+            }
+        }
+
+        public void setBinder(IBinder binder) {
+            seed = (seedIndex + 33) % 128;
+            this.binder = binder;
+            seed = (seedIndex + 103) % 128;
+        }
+
+        @Override 
+        public ComponentName getComponent() {
+            seedIndex = (seed + 21) % 128;
+            ComponentName componentName = this.component;
+            seed = (seedIndex + 117) % 128;
+            return componentName;
+        }
+
+        @Override 
+        public IBinder getService() {
+            int next = seedIndex + 17;
+            seed = next % 128;
+            if ((next % 2 != 0 ? 21 : 14) != 14) {
+                IBinder current = this.binder;
+                try {
+                    ((ComponentBinder) null).hashCode();
+                    return current;
+                } catch (Throwable e) {
+                    throw e;
+                }
+            }
+            return this.binder;
+        }
+    }
+
+    /**
+     * Decodes an obfuscated string from packed int pairs into out[0].
+     */
+    private static void decodeString(int[] encoded, int size, Object[] out) {
+
+        String decoded;
+        synchronized (DistroFormatVersion.asInterface) {
+            char[] chars = new char[4];
+            char[] buffer = new char[encoded.length << 1];
+            int[] arr = keyArray.clone();
+            int round = 0;
+            DistroFormatVersion.asBinder = round;
+            while (DistroFormatVersion.asBinder < encoded.length) {
+                chars[0] = (char) (encoded[DistroFormatVersion.asBinder] >> 16);
+                chars[1] = (char) encoded[DistroFormatVersion.asBinder];
+                chars[2] = (char) (encoded[DistroFormatVersion.asBinder + 1] >> 16);
+                chars[3] = (char) encoded[DistroFormatVersion.asBinder + 1];
+
+                DistroFormatVersion.getDefaultImpl = (chars[0] << 16) + chars[1];
+                DistroFormatVersion.setDefaultImpl = (chars[2] << 16) + chars[3];
+                DistroFormatVersion.onTransact(arr);
+                while (round < 16) {
+                    DistroFormatVersion.getDefaultImpl = DistroFormatVersion.getDefaultImpl ^ arr[round];
+                    DistroFormatVersion.setDefaultImpl = (DistroFormatVersion.asBinder(DistroFormatVersion.getDefaultImpl) ^ DistroFormatVersion.setDefaultImpl);
+                    int temp = DistroFormatVersion.getDefaultImpl;
+                    DistroFormatVersion.getDefaultImpl = DistroFormatVersion.setDefaultImpl;
+                    DistroFormatVersion.setDefaultImpl = temp;
+                    round++;
+                }
+
+                int temp2 = DistroFormatVersion.getDefaultImpl;
+                DistroFormatVersion.getDefaultImpl = DistroFormatVersion.setDefaultImpl;
+                DistroFormatVersion.setDefaultImpl = temp2;
+                DistroFormatVersion.setDefaultImpl ^= arr[16];
+                DistroFormatVersion.getDefaultImpl = DistroFormatVersion.getDefaultImpl ^ arr[17];
+                int left = DistroFormatVersion.getDefaultImpl;
+                int right = DistroFormatVersion.setDefaultImpl;
+
+                chars[0] = (char) (DistroFormatVersion.getDefaultImpl >>> 16);
+                chars[1] = (char) DistroFormatVersion.getDefaultImpl;
+                chars[2] = (char) (DistroFormatVersion.setDefaultImpl >>> 16);
+                chars[3] = (char) DistroFormatVersion.setDefaultImpl;
+
+                DistroFormatVersion.onTransact(arr);
+
+                buffer[DistroFormatVersion.asBinder << 1] = chars[0];
+                buffer[(DistroFormatVersion.asBinder << 1) + 1] = chars[1];
+                buffer[(DistroFormatVersion.asBinder << 1) + 2] = chars[2];
+                buffer[(DistroFormatVersion.asBinder << 1) + 3] = chars[3];
+
+                DistroFormatVersion.asBinder += 2;
+                round = 0;
+            }
+
+            decoded = new String(buffer, 0, size);
+
+        }
+        out[0] = decoded;
+    }
+
+    /**
+     * Decodes an obfuscated string through the key table into out[0].
+     */
+    private static void decodeEncoded(int[] encoded, String byteSource, String charSource, int offset, Object[] out) {
+        try {
+            char[] charArray = charSource != null ? charSource.toCharArray() : null;
+            byte[] bytes = byteSource != null ? byteSource.getBytes("") : null;
+            synchronized (BackupObserver.onTransact) {
+                char[] table = keyTable;
+                int shift = keyOffset;
+                if (useBytes) {
+                    BackupObserver.asBinder = bytes.length;
+                    char[] result = new char[BackupObserver.asBinder];
+                    BackupObserver.asInterface = 0;
+                    while (BackupObserver.asInterface < BackupObserver.asBinder) {
+                        result[BackupObserver.asInterface] = (char) (table[bytes[(BackupObserver.asBinder - 1) - BackupObserver.asInterface] + offset] - shift);
+                        BackupObserver.asInterface++;
+                    }
+                    out[0] = new String(result);
+                    return;
+                } else if (useChars) {
+                    BackupObserver.asBinder = charArray.length;
+                    char[] result = new char[BackupObserver.asBinder];
+                    BackupObserver.asInterface = 0;
+                    while (BackupObserver.asInterface < BackupObserver.asBinder) {
+                        result[BackupObserver.asInterface] = (char) (table[charArray[(BackupObserver.asBinder - 1) - BackupObserver.asInterface] - offset] - shift);
+                        BackupObserver.asInterface++;
+                    }
+                    out[0] = new String(result);
+                    return;
+                } else {
+                    BackupObserver.asBinder = encoded.length;
+                    char[] result = new char[BackupObserver.asBinder];
+                    BackupObserver.asInterface = 0;
+                    while (BackupObserver.asInterface < BackupObserver.asBinder) {
+                        result[BackupObserver.asInterface] = (char) (table[encoded[(BackupObserver.asBinder - 1) - BackupObserver.asInterface] - offset] - shift);
+                        BackupObserver.asInterface++;
+                    }
+                    out[0] = new String(result);
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    static void initKeys() {
+        keyArray = new int[]{};
+        keyTable = new char[]{};
+        useBytes = true;
+        useChars = true;
+        keyOffset = 131;
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
