@@ -261,7 +261,7 @@ public class StubService extends Service {
         RestoreSession session = RestoreSession.onTransact();
         BroadcastReceiver broadcastReceiver = this.packageReceiver;
         String[] names = new String[1];
-        names[1] = getClass().getName();
+        names[0] = getClass().getName();
         session.onTransact(broadcastReceiver, names);
     }
 
@@ -441,7 +441,7 @@ public class StubService extends Service {
                     record.startId++;
                     Spanned inst = Spanned.getInst();
                     ServiceInfo serviceInfo2 = taskDescription.ActivityViewModelLazyKt;
-                    IBinder token = taskDescription.getDefaultImpl;
+                    Intent token = taskDescription.getDefaultImpl;
                     Service service = inst.createService(serviceInfo2, token, record);
                     if (service != null) {
                         record.service = service;

@@ -2,6 +2,7 @@ package com.calvitia.sdk.server.virtualservice.job;
 
 import android.app.job.IJobService;
 import android.app.job.JobParameters;
+import android.app.job.JobWorkItem;
 
 import com.calvitia.sdk.proxy.JobWorkServiceProxyStub;
 
@@ -26,5 +27,18 @@ class JobServiceStub extends IJobService.Stub {
     public void stopJob(JobParameters params) {
         // Stop also delegates, with the same owner and parameters.
         JobWorkServiceProxyStub.onTransact(this.owner, params);
+    }
+
+    // The virtual side sees start and stop only: these have nothing to hand on to.
+    @Override
+    public void onNetworkChanged(JobParameters params) {
+    }
+
+    @Override
+    public void getTransferredDownloadBytes(JobParameters params, JobWorkItem item) {
+    }
+
+    @Override
+    public void getTransferredUploadBytes(JobParameters params, JobWorkItem item) {
     }
 }

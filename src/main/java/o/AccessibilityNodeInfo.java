@@ -1,0 +1,19 @@
+package o;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * This process: its main thread and its name.
+ */
+public final class AccessibilityNodeInfo {
+
+    public static Handler getDefaultImpl() {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    public static String asInterface() {
+        return Application.getProcessName();
+    }
+}

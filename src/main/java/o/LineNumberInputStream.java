@@ -1,0 +1,13 @@
+package o;
+
+import android.os.UserHandle;
+
+/**
+ * The user that this process runs as.
+ */
+public final class LineNumberInputStream {
+
+    public static int getDefaultImpl() {
+        return UserHandle.myUserId();
+    }
+}

@@ -1,0 +1,29 @@
+package o;
+
+import android.app.ActivityThread;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+/**
+ * Registers and unregisters this process's broadcast receivers.
+ */
+public final class RestoreSession {
+    private static final RestoreSession INSTANCE = new RestoreSession();
+
+    public static RestoreSession onTransact() {
+        return INSTANCE;
+    }
+
+    public void onTransact(BroadcastReceiver receiver, String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        ActivityThread.currentApplication().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    public void onTransact(BroadcastReceiver receiver) {
+        ActivityThread.currentApplication().unregisterReceiver(receiver);
+    }
+}

@@ -1,0 +1,21 @@
+package o;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Binder wrappers by interface descriptor: descriptor to wrapper class name, filled by the SDK's caller.
+ */
+public final class SQLiteDatabase {
+    private static final SQLiteDatabase INSTANCE = new SQLiteDatabase();
+
+    private final Map<String, String> wrappers = new ConcurrentHashMap<>();
+
+    public static SQLiteDatabase asInterface() {
+        return INSTANCE;
+    }
+
+    public Map<String, String> asBinder() {
+        return wrappers;
+    }
+}
