@@ -24,7 +24,7 @@ public final class JobWorkServiceProxyStub {
     public static final String EXTRA_CLASS = "com.calvitia.sdk.job.CLASS";
 
     /** Starts the job in its virtual JobService, made in this process when it is not running. */
-    public static void asBinder(Service owner, JobParameters params) {
+    public static void startJob(Service owner, JobParameters params) {
         ComponentName component = componentOf(params);
         Intent intent = new Intent().setComponent(component);
         OnContextClickListener.ActionBar record = OnContextClickListener.asBinder().asBinder(component, true);
@@ -50,7 +50,7 @@ public final class JobWorkServiceProxyStub {
     }
 
     /** Stops the job in its virtual JobService, then unbinds the job's connection. */
-    public static void onTransact(Service owner, JobParameters params) {
+    public static void stopJob(Service owner, JobParameters params) {
         ComponentName component = componentOf(params);
         OnContextClickListener.ActionBar record = OnContextClickListener.asBinder().asBinder(component, false);
         if (record == null || record.service == null) {

@@ -20,13 +20,13 @@ class JobServiceStub extends IJobService.Stub {
     @Override
     public void startJob(JobParameters params) {
         // Start handling is delegated, passing the owning service with the scheduler's parameters.
-        JobWorkServiceProxyStub.asBinder(this.owner, params);
+        JobWorkServiceProxyStub.startJob(this.owner, params);
     }
 
     @Override
     public void stopJob(JobParameters params) {
         // Stop also delegates, with the same owner and parameters.
-        JobWorkServiceProxyStub.onTransact(this.owner, params);
+        JobWorkServiceProxyStub.stopJob(this.owner, params);
     }
 
     // The virtual side sees start and stop only: these have nothing to hand on to.
