@@ -20,21 +20,21 @@ public final class OnContextClickListener {
     private final Map<ComponentName, ActionBar> records = new ConcurrentHashMap<>();
     private volatile Service hostService;
 
-    public static OnContextClickListener asBinder() {
+    public static OnContextClickListener getInstance() {
         return INSTANCE;
     }
 
     /** The service that hosts the virtual services, or null once it is destroyed. */
-    public void setDefaultImpl(Service service) {
+    public void setHostService(Service service) {
         this.hostService = service;
     }
 
     /** The record for the component; made when there is none and create is true, else null. */
-    public ActionBar asBinder(ComponentName component, boolean create) {
+    public ActionBar getRecord(ComponentName component, boolean create) {
         return create ? records.computeIfAbsent(component, ActionBar::new) : records.get(component);
     }
 
-    public Map<ComponentName, ActionBar> asInterface() {
+    public Map<ComponentName, ActionBar> getRecords() {
         return records;
     }
 

@@ -27,7 +27,7 @@ public final class JobWorkServiceProxyStub {
     public static void startJob(Service owner, JobParameters params) {
         ComponentName component = componentOf(params);
         Intent intent = new Intent().setComponent(component);
-        OnContextClickListener.ActionBar record = OnContextClickListener.asBinder().asBinder(component, true);
+        OnContextClickListener.ActionBar record = OnContextClickListener.getInstance().getRecord(component, true);
         IBinder binder;
         synchronized (record.LOCK) {
             if (record.service == null) {
@@ -52,7 +52,7 @@ public final class JobWorkServiceProxyStub {
     /** Stops the job in its virtual JobService, then unbinds the job's connection. */
     public static void stopJob(Service owner, JobParameters params) {
         ComponentName component = componentOf(params);
-        OnContextClickListener.ActionBar record = OnContextClickListener.asBinder().asBinder(component, false);
+        OnContextClickListener.ActionBar record = OnContextClickListener.getInstance().getRecord(component, false);
         if (record == null || record.service == null) {
             FilenameFilter.asBinder("Stop of job " + params.getJobId() + ": " + component + " is not running");
             return;

@@ -69,7 +69,7 @@ public class StubService extends Service {
         Binder create(Binder baseBinder, String descriptor);
     }
 
-    private final OnContextClickListener serviceRegistry = OnContextClickListener.asBinder();
+    private final OnContextClickListener serviceRegistry = OnContextClickListener.getInstance();
 
     private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
 
@@ -253,11 +253,11 @@ public class StubService extends Service {
         int next = seedA + 45;
         seedB = next % 128;
         if ((next % 2 == 0 ? 70 : 65) != 70) {
-            this.serviceRegistry.setDefaultImpl(this);
+            this.serviceRegistry.setHostService(this);
             RestoreSession.onTransact().onTransact(this.packageReceiver, getClass().getName());
             return;
         }
-        this.serviceRegistry.setDefaultImpl(this);
+        this.serviceRegistry.setHostService(this);
         RestoreSession session = RestoreSession.onTransact();
         BroadcastReceiver broadcastReceiver = this.packageReceiver;
         String[] names = new String[1];
@@ -297,7 +297,7 @@ public class StubService extends Service {
                     if ((activityVar.getDefaultImpl == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
                         return 2;
                     }
-                    OnContextClickListener.ActionBar record = this.serviceRegistry.asBinder(activityVar.asInterface, true);
+                    OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(activityVar.asInterface, true);
                     record.lastActivityTime = SystemClock.uptimeMillis();
                     Service service = record.service;
                     while (true) {
@@ -366,7 +366,7 @@ public class StubService extends Service {
             seedB = (seedA + 125) % 128;
         }
         if ((record == null ? 33 : 21) != 21) {
-            record = this.serviceRegistry.asBinder(actionBar.getDefaultImpl, false);
+            record = this.serviceRegistry.getRecord(actionBar.getDefaultImpl, false);
         }
         if (record == null) {
             seedA = (seedB + 17) % 128;
@@ -430,7 +430,7 @@ public class StubService extends Service {
             return null;
         }
         if ((taskDescription.asBinder != null ? 30 : 'Y') != 'Y') {
-            OnContextClickListener.ActionBar record = this.serviceRegistry.asBinder(taskDescription.setDefaultImpl, true);
+            OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(taskDescription.setDefaultImpl, true);
             synchronized (record.LOCK) {
                 if (record.service == null) {
                     if ((taskDescription.onTransact & 1) == 0) {
@@ -537,7 +537,7 @@ public class StubService extends Service {
                     return false;
                 }
                 if ((taskDescription.asBinder != null ? 'V' : '\u000f') != '\u000f') {
-                    OnContextClickListener.ActionBar record = this.serviceRegistry.asBinder(taskDescription.setDefaultImpl, false);
+                    OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(taskDescription.setDefaultImpl, false);
                     if ((record != null ? '\u0010' : (char) 15) != 15 && record.service != null) {
                         ClassLoader classLoader = record.service.getClassLoader();
                         taskDescription.getDefaultImpl.setExtrasClassLoader(classLoader);
@@ -566,7 +566,7 @@ public class StubService extends Service {
             if ((boolRes.onTransact != null ? 'V' : '0') == '0') {
                 return;
             }
-            iterator = this.serviceRegistry.asInterface().entrySet().iterator();
+            iterator = this.serviceRegistry.getRecords().entrySet().iterator();
         } catch (Exception e) {
             FilenameFilter.asInterface(e);
             return;
@@ -611,7 +611,7 @@ public class StubService extends Service {
 
     @Override
     public void onDestroy() {
-        this.serviceRegistry.setDefaultImpl(null);
+        this.serviceRegistry.setHostService(null);
         FilterReader.asBinder();
         RestoreSession.onTransact().onTransact(this.packageReceiver);
         int[] encoded = {};
@@ -654,7 +654,7 @@ public class StubService extends Service {
         String separator = ((String) out2[0]).intern();
         String line = prefix + packageName + separator + className;
         writer.println(line);
-        OnContextClickListener.ActionBar record = OnContextClickListener.asBinder().asBinder(new ComponentName(packageName, className), false);
+        OnContextClickListener.ActionBar record = OnContextClickListener.getInstance().getRecord(new ComponentName(packageName, className), false);
         if ((record != null ? 30 : 'H') != 'H') {
             String[] remainingArgs = new String[args.length - 2];
             System.arraycopy(args, 2, remainingArgs, 0, args.length - 2);

@@ -49,7 +49,7 @@ public class JobWorkServiceProxyStubTest {
         stop(params);
         assertEquals(asList("service created", "onStartJob 7 good morning", "callback jobFinished 7",
                 "onStopJob 7", "service destroyed"), seen);
-        assertTrue(OnContextClickListener.asBinder().asInterface().isEmpty());
+        assertTrue(OnContextClickListener.getInstance().getRecords().isEmpty());
     }
 
     @Test
@@ -69,6 +69,6 @@ public class JobWorkServiceProxyStubTest {
     public void stopWithNoRunningServiceChangesNothing() throws Exception {
         stop(job(3, "c"));
         assertTrue(seen.isEmpty());
-        assertTrue(OnContextClickListener.asBinder().asInterface().isEmpty());
+        assertTrue(OnContextClickListener.getInstance().getRecords().isEmpty());
     }
 }
