@@ -7,9 +7,9 @@ import android.content.pm.ActivityInfo;
  * Reads the virtual activity that a removed task's intent was launched for.
  */
 public final class BoolRes {
-    public final ActivityInfo onTransact;
+    public final ActivityInfo activityInfo;
 
     public BoolRes(Intent intent) {
-        onTransact = intent.getParcelableExtra("com.calvitia.sdk.extra.ACTIVITY_INFO", ActivityInfo.class);
+        activityInfo = intent.getParcelableExtra("com.calvitia.sdk.extra.ACTIVITY_INFO", ActivityInfo.class);
     }
 }

@@ -26,48 +26,48 @@ public final class InvalidObjectException {
 
     /** A start: the virtual service's intent, its info, the user and the component. */
     public static class Activity {
-        public final Intent asBinder;
-        public final ServiceInfo onTransact;
-        public final int getDefaultImpl;
-        public final ComponentName asInterface;
+        public final Intent intent;
+        public final ServiceInfo serviceInfo;
+        public final int userId;
+        public final ComponentName component;
 
         public Activity(Intent intent) {
-            asBinder = intent.getParcelableExtra(EXTRA_INTENT, Intent.class);
-            onTransact = intent.getParcelableExtra(EXTRA_SERVICE_INFO, ServiceInfo.class);
-            getDefaultImpl = intent.getIntExtra(EXTRA_USER_ID, -1);
-            asInterface = intent.getParcelableExtra(EXTRA_COMPONENT, ComponentName.class);
+            this.intent = intent.getParcelableExtra(EXTRA_INTENT, Intent.class);
+            this.serviceInfo = intent.getParcelableExtra(EXTRA_SERVICE_INFO, ServiceInfo.class);
+            this.userId = intent.getIntExtra(EXTRA_USER_ID, -1);
+            this.component = intent.getParcelableExtra(EXTRA_COMPONENT, ComponentName.class);
         }
     }
 
     /** A stop: the record's token, the component and the start id. */
     public static class ActionBar {
-        public final IBinder asInterface;
-        public final ComponentName getDefaultImpl;
-        public final int onTransact;
+        public final IBinder token;
+        public final ComponentName component;
+        public final int startId;
 
         public ActionBar(Intent intent) {
-            asInterface = binderExtra(intent, EXTRA_TOKEN);
-            getDefaultImpl = intent.getParcelableExtra(EXTRA_COMPONENT, ComponentName.class);
-            onTransact = intent.getIntExtra(EXTRA_START_ID, -1);
+            this.token = binderExtra(intent, EXTRA_TOKEN);
+            this.component = intent.getParcelableExtra(EXTRA_COMPONENT, ComponentName.class);
+            this.startId = intent.getIntExtra(EXTRA_START_ID, -1);
         }
     }
 
     /** A bind or unbind: the service's info and intent, the user, the connection, the component and the flags. */
     public static class TaskDescription {
-        public final ServiceInfo ActivityViewModelLazyKt;
-        public final Intent getDefaultImpl;
-        public final int asInterface;
-        public final IBinder asBinder;
-        public final ComponentName setDefaultImpl;
-        public final int onTransact;
+        public final ServiceInfo serviceInfo;
+        public final Intent intent;
+        public final int userId;
+        public final IBinder connection;
+        public final ComponentName component;
+        public final int flags;
 
         public TaskDescription(Intent intent) {
-            ActivityViewModelLazyKt = intent.getParcelableExtra(EXTRA_SERVICE_INFO, ServiceInfo.class);
-            getDefaultImpl = intent.getParcelableExtra(EXTRA_INTENT, Intent.class);
-            asInterface = intent.getIntExtra(EXTRA_USER_ID, -1);
-            asBinder = binderExtra(intent, EXTRA_CONNECTION);
-            setDefaultImpl = intent.getParcelableExtra(EXTRA_COMPONENT, ComponentName.class);
-            onTransact = intent.getIntExtra(EXTRA_BIND_FLAGS, 0);
+            this.serviceInfo = intent.getParcelableExtra(EXTRA_SERVICE_INFO, ServiceInfo.class);
+            this.intent = intent.getParcelableExtra(EXTRA_INTENT, Intent.class);
+            this.userId = intent.getIntExtra(EXTRA_USER_ID, -1);
+            this.connection = binderExtra(intent, EXTRA_CONNECTION);
+            this.component = intent.getParcelableExtra(EXTRA_COMPONENT, ComponentName.class);
+            this.flags = intent.getIntExtra(EXTRA_BIND_FLAGS, 0);
         }
     }
 }

@@ -281,23 +281,23 @@ public class StubService extends Service {
         String startAction = ((String) out[0]).intern();
         if (action.equals(startAction)) {
             try {
-                InvalidObjectException.Activity activityVar = new InvalidObjectException.Activity(intent);
-                if ((activityVar.asBinder != null ? 30 : 'R') != 'R') {
+                InvalidObjectException.Activity startRequest = new InvalidObjectException.Activity(intent);
+                if ((startRequest.intent != null ? 30 : 'R') != 'R') {
                     if (!Spanned.getInst().hasInit()) {
                         int[] encoded = {};
                         int lastIndexOf = TextUtils.lastIndexOf("", '0', 0, 0);
                         Object[] out1 = new Object[1];
                         decodeString(encoded, 25 - lastIndexOf, out1);
-                        FilenameFilter.asInterface(((String) out1[0]).intern() + activityVar.onTransact.processName);
+                        FilenameFilter.asInterface(((String) out1[0]).intern() + startRequest.serviceInfo.processName);
                         return 2;
                     }
-                    if (!activityVar.onTransact.processName.equals(Spanned.getInst().getVirtualClientProcessName())) {
+                    if (!startRequest.serviceInfo.processName.equals(Spanned.getInst().getVirtualClientProcessName())) {
                         return 2;
                     }
-                    if ((activityVar.getDefaultImpl == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
+                    if ((startRequest.userId == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
                         return 2;
                     }
-                    OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(activityVar.asInterface, true);
+                    OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(startRequest.component, true);
                     record.lastActivityTime = SystemClock.uptimeMillis();
                     Service service = record.service;
                     while (true) {
@@ -306,7 +306,7 @@ public class StubService extends Service {
                             record.started = true;
                             if (record.service == null) {
                                 record.proxyService = this;
-                                service = Spanned.getInst().createService(activityVar.onTransact, activityVar.asBinder, record);
+                                service = Spanned.getInst().createService(startRequest.serviceInfo, startRequest.intent, record);
                                 if (service != null) {
                                     record.service = service;
                                 } else {
@@ -314,20 +314,20 @@ public class StubService extends Service {
                                     int offsetAfter = TextUtils.getOffsetAfter("", 0);
                                     Object[] out1 = new Object[1];
                                     decodeString(encoded, 18 - offsetAfter, out1);
-                                    String s = ((String) out1[0]).intern() + activityVar.onTransact;
+                                    String s = ((String) out1[0]).intern() + startRequest.serviceInfo;
                                     throw new NullPointerException(s);
                                 }
                             }
                         }
                         ClassLoader classLoader = service.getClassLoader();
-                        activityVar.asBinder.setExtrasClassLoader(classLoader);
-                        PackageInstallObserver.asBinder(activityVar.asBinder, classLoader);
+                        startRequest.intent.setExtrasClassLoader(classLoader);
+                        PackageInstallObserver.asBinder(startRequest.intent, classLoader);
                         synchronized (record.LOCK) {
                             service = record.service;
                             if (service == null) {
                                 continue;
                             }
-                            int result = record.onStartCommand(activityVar.asBinder, flags, record.startId);
+                            int result = record.onStartCommand(startRequest.intent, flags, record.startId);
                             if (result != 1) {
                                 return result;
                             }
@@ -358,20 +358,20 @@ public class StubService extends Service {
     }
 
     private void stopServiceIfNeeded(Intent intent) {
-        InvalidObjectException.ActionBar actionBar = new InvalidObjectException.ActionBar(intent);
-        IBinder token = actionBar.asInterface;
+        InvalidObjectException.ActionBar stopRequest = new InvalidObjectException.ActionBar(intent);
+        IBinder token = stopRequest.token;
         OnContextClickListener.ActionBar record = null;
         if (token instanceof OnContextClickListener.ActionBar) {
             record = (OnContextClickListener.ActionBar) token;
             seedB = (seedA + 125) % 128;
         }
         if ((record == null ? 33 : 21) != 21) {
-            record = this.serviceRegistry.getRecord(actionBar.getDefaultImpl, false);
+            record = this.serviceRegistry.getRecord(stopRequest.component, false);
         }
         if (record == null) {
             seedA = (seedB + 17) % 128;
         } else {
-            record.stopServiceIfNecessary(actionBar.onTransact, true);
+            record.stopServiceIfNecessary(stopRequest.startId, true);
         }
     }
 
@@ -401,16 +401,16 @@ public class StubService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        InvalidObjectException.TaskDescription taskDescription = new InvalidObjectException.TaskDescription(intent);
+        InvalidObjectException.TaskDescription bindRequest = new InvalidObjectException.TaskDescription(intent);
         if (!Spanned.getInst().hasInit()) {
             int[] encoded = {};
             int indexOf = TextUtils.indexOf("", '0');
             Object[] out = new Object[1];
             decodeString(encoded, indexOf + 27, out);
-            FilenameFilter.asInterface(((String) out[0]).intern() + taskDescription.ActivityViewModelLazyKt.processName);
+            FilenameFilter.asInterface(((String) out[0]).intern() + bindRequest.serviceInfo.processName);
             return null;
         }
-        ServiceInfo serviceInfo = taskDescription.ActivityViewModelLazyKt;
+        ServiceInfo serviceInfo = bindRequest.serviceInfo;
         int maxKeyCode = KeyEvent.getMaxKeyCode();
         Object[] out2 = new Object[1];
         decodeEncoded(null,
@@ -423,25 +423,25 @@ public class StubService extends Service {
         if (!processName.equals(Spanned.getInst().getVirtualClientProcessName())) {
             return null;
         }
-        if ((taskDescription.getDefaultImpl == null ? 'R' : 'X') != 'X') {
+        if ((bindRequest.intent == null ? 'R' : 'X') != 'X') {
             return null;
         }
-        if ((taskDescription.asInterface == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
+        if ((bindRequest.userId == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
             return null;
         }
-        if ((taskDescription.asBinder != null ? 30 : 'Y') != 'Y') {
-            OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(taskDescription.setDefaultImpl, true);
+        if ((bindRequest.connection != null ? 30 : 'Y') != 'Y') {
+            OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(bindRequest.component, true);
             synchronized (record.LOCK) {
                 if (record.service == null) {
-                    if ((taskDescription.onTransact & 1) == 0) {
+                    if ((bindRequest.flags & 1) == 0) {
                         return null;
                     }
                     record.proxyService = this;
                     record.started = false;
                     record.startId++;
                     Spanned inst = Spanned.getInst();
-                    ServiceInfo serviceInfo2 = taskDescription.ActivityViewModelLazyKt;
-                    Intent token = taskDescription.getDefaultImpl;
+                    ServiceInfo serviceInfo2 = bindRequest.serviceInfo;
+                    Intent token = bindRequest.intent;
                     Service service = inst.createService(serviceInfo2, token, record);
                     if (service != null) {
                         record.service = service;
@@ -451,19 +451,19 @@ public class StubService extends Service {
                         decodeEncoded(null,
                                 "",
                                 null, (groupPosition < 0 ? -1 : (groupPosition == 0 ? 0 : 1)) + 127, out3);
-                        FilenameFilter.asInterface(((String) out3[0]).intern() + taskDescription.ActivityViewModelLazyKt);
+                        FilenameFilter.asInterface(((String) out3[0]).intern() + bindRequest.serviceInfo);
                         return null;
                     }
                 }
             }
             ClassLoader classLoader = record.service.getClassLoader();
-            taskDescription.getDefaultImpl.setExtrasClassLoader(classLoader);
-            IBinder onBind = record.onBind(taskDescription.asBinder, taskDescription.getDefaultImpl);
+            bindRequest.intent.setExtrasClassLoader(classLoader);
+            IBinder onBind = record.onBind(bindRequest.connection, bindRequest.intent);
             if (onBind instanceof Binder) {
                 try {
                     String descriptor = onBind.getInterfaceDescriptor();
                     if (descriptor != null) {
-                        ComponentName component = taskDescription.setDefaultImpl;
+                        ComponentName component = bindRequest.component;
                         // A known component gets its binder wrapped here and skips the factory lookup
                         boolean knownComponent = false;
                         if ((component != null ? 'Y' : 'X') == 'Y') {
@@ -476,14 +476,14 @@ public class StubService extends Service {
                                 float complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f);
                                 Object[] out5 = new Object[1];
                                 decodeString(encoded3, 51 - (complexToFraction > 0.0f ? 1 : (complexToFraction == 0.0f ? 0 : -1)), out5);
-                                boolean classMatches = ((String) out5[0]).intern().equals(taskDescription.setDefaultImpl.getClassName());
+                                boolean classMatches = ((String) out5[0]).intern().equals(bindRequest.component.getClassName());
                                 if (!classMatches) {
                                     int longPressTimeout = ViewConfiguration.getLongPressTimeout();
                                     Object[] out6 = new Object[1];
                                     decodeEncoded(null,
                                             "",
                                             null, 127 - (longPressTimeout >> 16), out6);
-                                    classMatches = ((String) out6[0]).intern().equals(taskDescription.setDefaultImpl.getClassName());
+                                    classMatches = ((String) out6[0]).intern().equals(bindRequest.component.getClassName());
                                 }
                                 if (classMatches) {
                                     knownComponent = true;
@@ -517,11 +517,11 @@ public class StubService extends Service {
                 } catch (RemoteException e) {
                     FilenameFilter.setDefaultImpl(e);
                 }
-                return FilterReader.asInterface(taskDescription.setDefaultImpl, onBind);
+                return FilterReader.asInterface(bindRequest.component, onBind);
             }
             QueuedWork.asBinder();
             if (onBind instanceof BinderProxy) {
-                return FilterReader.asInterface(taskDescription.setDefaultImpl, onBind);
+                return FilterReader.asInterface(bindRequest.component, onBind);
             }
             return onBind;
         }
@@ -531,17 +531,17 @@ public class StubService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         try {
-            InvalidObjectException.TaskDescription taskDescription = new InvalidObjectException.TaskDescription(intent);
-            if ((taskDescription.getDefaultImpl != null ? 29 : 'N') != 'N') {
-                if ((taskDescription.asInterface == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
+            InvalidObjectException.TaskDescription bindRequest = new InvalidObjectException.TaskDescription(intent);
+            if ((bindRequest.intent != null ? 29 : 'N') != 'N') {
+                if ((bindRequest.userId == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
                     return false;
                 }
-                if ((taskDescription.asBinder != null ? 'V' : '\u000f') != '\u000f') {
-                    OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(taskDescription.setDefaultImpl, false);
+                if ((bindRequest.connection != null ? 'V' : '\u000f') != '\u000f') {
+                    OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(bindRequest.component, false);
                     if ((record != null ? '\u0010' : (char) 15) != 15 && record.service != null) {
                         ClassLoader classLoader = record.service.getClassLoader();
-                        taskDescription.getDefaultImpl.setExtrasClassLoader(classLoader);
-                        record.onUnbind(taskDescription.asBinder, taskDescription.getDefaultImpl);
+                        bindRequest.intent.setExtrasClassLoader(classLoader);
+                        record.onUnbind(bindRequest.connection, bindRequest.intent);
                         return false;
                     }
                     seedB = (seedA + 103) % 128;
@@ -559,11 +559,11 @@ public class StubService extends Service {
 
     @Override
     public void onTaskRemoved(Intent intent) {
-        BoolRes boolRes;
+        BoolRes removedTask;
         Iterator<Map.Entry<ComponentName, OnContextClickListener.ActionBar>> iterator;
         try {
-            boolRes = new BoolRes(intent);
-            if ((boolRes.onTransact != null ? 'V' : '0') == '0') {
+            removedTask = new BoolRes(intent);
+            if ((removedTask.activityInfo != null ? 'V' : '0') == '0') {
                 return;
             }
             iterator = this.serviceRegistry.getRecords().entrySet().iterator();
@@ -596,7 +596,7 @@ public class StubService extends Service {
                 continue;
             }
             try {
-                if (!boolRes.onTransact.packageName.equals(service.getPackageName())) {
+                if (!removedTask.activityInfo.packageName.equals(service.getPackageName())) {
                     continue;
                 }
                 seedA = (seedB + 65) % 128;
