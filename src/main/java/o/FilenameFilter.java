@@ -8,23 +8,23 @@ import android.util.Log;
 public final class FilenameFilter {
     private static final String TAG = "CalvitiaSdk";
 
-    public static void getDefaultImpl(String message) {
+    public static void info(String message) {
         Log.i(TAG, message);
     }
 
-    public static void asBinder(String message) {
+    public static void warn(String message) {
         Log.w(TAG, message);
     }
 
-    public static void asInterface(String message) {
+    public static void error(String message) {
         Log.e(TAG, message);
     }
 
-    public static void asInterface(Throwable error) {
+    public static void error(Throwable error) {
         Log.e(TAG, error.toString(), error);
     }
 
-    public static void setDefaultImpl(Throwable error) {
+    public static void warn(Throwable error) {
         Log.w(TAG, error.toString(), error);
     }
 }

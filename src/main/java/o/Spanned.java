@@ -45,7 +45,7 @@ public final class Spanned {
             service.onCreate();
             return service;
         } catch (Exception e) {
-            FilenameFilter.asInterface(e);
+            FilenameFilter.error(e);
             return null;
         }
     }

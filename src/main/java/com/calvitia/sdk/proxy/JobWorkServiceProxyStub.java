@@ -45,7 +45,7 @@ public final class JobWorkServiceProxyStub {
         try {
             IJobService.Stub.asInterface(binder).startJob(params);
         } catch (RemoteException e) {
-            FilenameFilter.asInterface(e);
+            FilenameFilter.error(e);
         }
     }
 
@@ -54,7 +54,7 @@ public final class JobWorkServiceProxyStub {
         ComponentName component = componentOf(params);
         OnContextClickListener.ActionBar record = OnContextClickListener.getInstance().getRecord(component, false);
         if (record == null || record.service == null) {
-            FilenameFilter.asBinder("Stop of job " + params.getJobId() + ": " + component + " is not running");
+            FilenameFilter.warn("Stop of job " + params.getJobId() + ": " + component + " is not running");
             return;
         }
         IBinder connection = params.getCallback().asBinder();
@@ -63,7 +63,7 @@ public final class JobWorkServiceProxyStub {
             // The job's connection is kept, so this gives the binder that its start was given.
             IJobService.Stub.asInterface(record.onBind(connection, intent)).stopJob(params);
         } catch (RemoteException e) {
-            FilenameFilter.asInterface(e);
+            FilenameFilter.error(e);
         }
         // The stop reaches onStopJob through the main looper: unbind after it.
         AccessibilityNodeInfo.getDefaultImpl().post(() -> record.onUnbind(connection, intent));

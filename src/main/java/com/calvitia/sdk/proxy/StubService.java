@@ -86,7 +86,7 @@ public class StubService extends Service {
         }
 
         private void dispatchIntent(Intent intent) {
-            FilenameFilter.getDefaultImpl(Thread.currentThread().getName() + intent);
+            FilenameFilter.info(Thread.currentThread().getName() + intent);
             dispatchStop(StubService.this, intent);
             int next = tickA + 87;
             tickB = next % 128;
@@ -194,7 +194,7 @@ public class StubService extends Service {
                         Class cls = Class.forName(className);
                         factory = (binder, key) -> instantiate(cls, binder, key);
                     } catch (Exception e) {
-                        FilenameFilter.setDefaultImpl(e);
+                        FilenameFilter.warn(e);
                         seedA = (seedB + 33) % 128;
                         return factory;
                     }
@@ -203,7 +203,7 @@ public class StubService extends Service {
                         Class cls2 = Class.forName(className);
                         factory = (binder, key) -> instantiate(cls2, binder, key);
                     } catch (Exception e) {
-                        FilenameFilter.setDefaultImpl(e);
+                        FilenameFilter.warn(e);
                         seedA = (seedB + 33) % 128;
                         return factory;
                     }
@@ -233,10 +233,10 @@ public class StubService extends Service {
             binder2 = (Binder) findConstructor2.newInstance(binder);
         } catch (Exception e) {
             try {
-                FilenameFilter.asBinder(e.getMessage());
+                FilenameFilter.warn(e.getMessage());
                 return (Binder) cls.newInstance();
             } catch (Exception e2) {
-                FilenameFilter.asInterface(e2);
+                FilenameFilter.error(e2);
                 return null;
             }
         }
@@ -288,7 +288,7 @@ public class StubService extends Service {
                         int lastIndexOf = TextUtils.lastIndexOf("", '0', 0, 0);
                         Object[] out1 = new Object[1];
                         decodeString(encoded, 25 - lastIndexOf, out1);
-                        FilenameFilter.asInterface(((String) out1[0]).intern() + startRequest.serviceInfo.processName);
+                        FilenameFilter.error(((String) out1[0]).intern() + startRequest.serviceInfo.processName);
                         return 2;
                     }
                     if (!startRequest.serviceInfo.processName.equals(Spanned.getInst().getVirtualClientProcessName())) {
@@ -336,7 +336,7 @@ public class StubService extends Service {
                     }
                 }
             } catch (Exception e) {
-                FilenameFilter.asInterface(e);
+                FilenameFilter.error(e);
             }
             return 2;
         }
@@ -407,7 +407,7 @@ public class StubService extends Service {
             int indexOf = TextUtils.indexOf("", '0');
             Object[] out = new Object[1];
             decodeString(encoded, indexOf + 27, out);
-            FilenameFilter.asInterface(((String) out[0]).intern() + bindRequest.serviceInfo.processName);
+            FilenameFilter.error(((String) out[0]).intern() + bindRequest.serviceInfo.processName);
             return null;
         }
         ServiceInfo serviceInfo = bindRequest.serviceInfo;
@@ -451,7 +451,7 @@ public class StubService extends Service {
                         decodeEncoded(null,
                                 "",
                                 null, (groupPosition < 0 ? -1 : (groupPosition == 0 ? 0 : 1)) + 127, out3);
-                        FilenameFilter.asInterface(((String) out3[0]).intern() + bindRequest.serviceInfo);
+                        FilenameFilter.error(((String) out3[0]).intern() + bindRequest.serviceInfo);
                         return null;
                     }
                 }
@@ -515,7 +515,7 @@ public class StubService extends Service {
                         }
                     }
                 } catch (RemoteException e) {
-                    FilenameFilter.setDefaultImpl(e);
+                    FilenameFilter.warn(e);
                 }
                 return FilterReader.asInterface(bindRequest.component, onBind);
             }
@@ -552,7 +552,7 @@ public class StubService extends Service {
             }
             return false;
         } catch (Exception e) {
-            FilenameFilter.asInterface(e);
+            FilenameFilter.error(e);
             return false;
         }
     }
@@ -568,7 +568,7 @@ public class StubService extends Service {
             }
             iterator = this.serviceRegistry.getRecords().entrySet().iterator();
         } catch (Exception e) {
-            FilenameFilter.asInterface(e);
+            FilenameFilter.error(e);
             return;
         }
         while (true) {
@@ -582,7 +582,7 @@ public class StubService extends Service {
                 seedA = next % 128;
                 service = iterator.next().getValue().service;
             } catch (Exception e) {
-                FilenameFilter.asInterface(e);
+                FilenameFilter.error(e);
                 return;
             }
             if ((next % 2 == 0 ? 'V' : '+') == '+') {
@@ -603,7 +603,7 @@ public class StubService extends Service {
                 service.onTaskRemoved(intent);
                 seedA = (seedB + 107) % 128;
             } catch (Exception e) {
-                FilenameFilter.asInterface(e);
+                FilenameFilter.error(e);
                 return;
             }
         }
@@ -621,7 +621,7 @@ public class StubService extends Service {
         String prefix = ((String) out[0]).intern();
         String suffix = AccessibilityNodeInfo.asInterface();
         String s = prefix + suffix;
-        FilenameFilter.getDefaultImpl(s);
+        FilenameFilter.info(s);
         seedA = (seedB + 103) % 128;
     }
 
