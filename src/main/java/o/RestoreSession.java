@@ -11,11 +11,11 @@ import android.content.IntentFilter;
 public final class RestoreSession {
     private static final RestoreSession INSTANCE = new RestoreSession();
 
-    public static RestoreSession onTransact() {
+    public static RestoreSession getInstance() {
         return INSTANCE;
     }
 
-    public void onTransact(BroadcastReceiver receiver, String... actions) {
+    public void register(BroadcastReceiver receiver, String... actions) {
         IntentFilter filter = new IntentFilter();
         for (String action : actions) {
             filter.addAction(action);
@@ -23,7 +23,7 @@ public final class RestoreSession {
         ActivityThread.currentApplication().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public void onTransact(BroadcastReceiver receiver) {
+    public void unregister(BroadcastReceiver receiver) {
         ActivityThread.currentApplication().unregisterReceiver(receiver);
     }
 }

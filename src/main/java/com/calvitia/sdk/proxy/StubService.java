@@ -254,15 +254,15 @@ public class StubService extends Service {
         seedB = next % 128;
         if ((next % 2 == 0 ? 70 : 65) != 70) {
             this.serviceRegistry.setHostService(this);
-            RestoreSession.onTransact().onTransact(this.packageReceiver, getClass().getName());
+            RestoreSession.getInstance().register(this.packageReceiver, getClass().getName());
             return;
         }
         this.serviceRegistry.setHostService(this);
-        RestoreSession session = RestoreSession.onTransact();
+        RestoreSession session = RestoreSession.getInstance();
         BroadcastReceiver broadcastReceiver = this.packageReceiver;
         String[] names = new String[1];
         names[0] = getClass().getName();
-        session.onTransact(broadcastReceiver, names);
+        session.register(broadcastReceiver, names);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class StubService extends Service {
     public void onDestroy() {
         this.serviceRegistry.setHostService(null);
         FilterReader.asBinder();
-        RestoreSession.onTransact().onTransact(this.packageReceiver);
+        RestoreSession.getInstance().unregister(this.packageReceiver);
         int[] encoded = {};
         float minVolume = AudioTrack.getMinVolume();
         Object[] out = new Object[1];
