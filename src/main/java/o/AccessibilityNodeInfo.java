@@ -9,11 +9,11 @@ import android.os.Looper;
  */
 public final class AccessibilityNodeInfo {
 
-    public static Handler getDefaultImpl() {
+    public static Handler getMainHandler() {
         return new Handler(Looper.getMainLooper());
     }
 
-    public static String asInterface() {
+    public static String getProcessName() {
         return Application.getProcessName();
     }
 }

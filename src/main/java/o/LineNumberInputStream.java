@@ -7,7 +7,7 @@ import android.os.UserHandle;
  */
 public final class LineNumberInputStream {
 
-    public static int getDefaultImpl() {
+    public static int myUserId() {
         return UserHandle.myUserId();
     }
 }

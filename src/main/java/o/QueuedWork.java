@@ -7,7 +7,7 @@ import android.os.Binder;
  */
 public final class QueuedWork {
 
-    public static void asBinder() {
+    public static void flushPendingCommands() {
         Binder.flushPendingCommands();
     }
 }

@@ -66,7 +66,7 @@ public final class JobWorkServiceProxyStub {
             FilenameFilter.error(e);
         }
         // The stop reaches onStopJob through the main looper: unbind after it.
-        AccessibilityNodeInfo.getDefaultImpl().post(() -> record.onUnbind(connection, intent));
+        AccessibilityNodeInfo.getMainHandler().post(() -> record.onUnbind(connection, intent));
     }
 
     private static ComponentName componentOf(JobParameters params) {

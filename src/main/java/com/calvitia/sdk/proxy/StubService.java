@@ -79,7 +79,7 @@ public class StubService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             tickA = (tickB + 25) % 128;
-            AccessibilityNodeInfo.getDefaultImpl().post(() ->
+            AccessibilityNodeInfo.getMainHandler().post(() ->
                 dispatchIntent(intent)
             );
             tickA = (tickB + 27) % 128;
@@ -294,7 +294,7 @@ public class StubService extends Service {
                     if (!startRequest.serviceInfo.processName.equals(Spanned.getInst().getVirtualClientProcessName())) {
                         return 2;
                     }
-                    if ((startRequest.userId == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
+                    if ((startRequest.userId == LineNumberInputStream.myUserId() ? 'X' : 'R') != 'X') {
                         return 2;
                     }
                     OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(startRequest.component, true);
@@ -426,7 +426,7 @@ public class StubService extends Service {
         if ((bindRequest.intent == null ? 'R' : 'X') != 'X') {
             return null;
         }
-        if ((bindRequest.userId == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
+        if ((bindRequest.userId == LineNumberInputStream.myUserId() ? 'X' : 'R') != 'X') {
             return null;
         }
         if ((bindRequest.connection != null ? 30 : 'Y') != 'Y') {
@@ -519,7 +519,7 @@ public class StubService extends Service {
                 }
                 return FilterReader.asInterface(bindRequest.component, onBind);
             }
-            QueuedWork.asBinder();
+            QueuedWork.flushPendingCommands();
             if (onBind instanceof BinderProxy) {
                 return FilterReader.asInterface(bindRequest.component, onBind);
             }
@@ -533,7 +533,7 @@ public class StubService extends Service {
         try {
             InvalidObjectException.TaskDescription bindRequest = new InvalidObjectException.TaskDescription(intent);
             if ((bindRequest.intent != null ? 29 : 'N') != 'N') {
-                if ((bindRequest.userId == LineNumberInputStream.getDefaultImpl() ? 'X' : 'R') != 'X') {
+                if ((bindRequest.userId == LineNumberInputStream.myUserId() ? 'X' : 'R') != 'X') {
                     return false;
                 }
                 if ((bindRequest.connection != null ? 'V' : '\u000f') != '\u000f') {
@@ -619,7 +619,7 @@ public class StubService extends Service {
         Object[] out = new Object[1];
         decodeString(encoded, (minVolume > 0.0f ? 1 : (minVolume == 0.0f ? 0 : -1)) + 22, out);
         String prefix = ((String) out[0]).intern();
-        String suffix = AccessibilityNodeInfo.asInterface();
+        String suffix = AccessibilityNodeInfo.getProcessName();
         String s = prefix + suffix;
         FilenameFilter.info(s);
         seedA = (seedB + 103) % 128;
