@@ -14,7 +14,7 @@ import java.util.List;
 public final class FilterReader {
     private static final List<StubService.ComponentBinder> delegates = new ArrayList<>();
 
-    public static StubService.ComponentBinder asInterface(ComponentName component, IBinder binder) {
+    public static StubService.ComponentBinder newDelegate(ComponentName component, IBinder binder) {
         StubService.ComponentBinder delegate = new StubService.ComponentBinder(component, binder);
         synchronized (delegates) {
             delegates.add(delegate);
@@ -23,7 +23,7 @@ public final class FilterReader {
     }
 
     /** The services are destroyed: the delegates stop pointing at them. */
-    public static void asBinder() {
+    public static void releaseDelegates() {
         synchronized (delegates) {
             for (StubService.ComponentBinder delegate : delegates) {
                 delegate.setBinder(null);

@@ -31,7 +31,7 @@ public class ComponentBinderTest {
 
     @Test
     public void clientReadsComponentAndServiceThroughTransact() throws Exception {
-        IBinder delegate = FilterReader.asInterface(component, service);
+        IBinder delegate = FilterReader.newDelegate(component, service);
         assertEquals(component,
                 ComponentName.readFromParcel(call(delegate, AnimatorInflater.TaskDescription.TRANSACTION_getComponent)));
         assertSame(service, call(delegate, AnimatorInflater.TaskDescription.TRANSACTION_getService).readStrongBinder());
@@ -39,8 +39,8 @@ public class ComponentBinderTest {
 
     @Test
     public void delegatesLoseTheirServiceWhenTheHostIsDestroyed() throws Exception {
-        IBinder delegate = FilterReader.asInterface(component, service);
-        FilterReader.asBinder();
+        IBinder delegate = FilterReader.newDelegate(component, service);
+        FilterReader.releaseDelegates();
         assertNull(call(delegate, AnimatorInflater.TaskDescription.TRANSACTION_getService).readStrongBinder());
     }
 }

@@ -517,11 +517,11 @@ public class StubService extends Service {
                 } catch (RemoteException e) {
                     FilenameFilter.warn(e);
                 }
-                return FilterReader.asInterface(bindRequest.component, onBind);
+                return FilterReader.newDelegate(bindRequest.component, onBind);
             }
             QueuedWork.flushPendingCommands();
             if (onBind instanceof BinderProxy) {
-                return FilterReader.asInterface(bindRequest.component, onBind);
+                return FilterReader.newDelegate(bindRequest.component, onBind);
             }
             return onBind;
         }
@@ -612,7 +612,7 @@ public class StubService extends Service {
     @Override
     public void onDestroy() {
         this.serviceRegistry.setHostService(null);
-        FilterReader.asBinder();
+        FilterReader.releaseDelegates();
         RestoreSession.getInstance().unregister(this.packageReceiver);
         int[] encoded = {};
         float minVolume = AudioTrack.getMinVolume();
