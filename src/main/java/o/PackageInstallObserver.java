@@ -8,7 +8,7 @@ import android.os.Bundle;
  */
 public final class PackageInstallObserver {
 
-    public static void asBinder(Intent intent, ClassLoader classLoader) {
+    public static void setClassLoader(Intent intent, ClassLoader classLoader) {
         Bundle extras = intent.getExtras();
         if (extras == null) {
             return;
@@ -19,7 +19,7 @@ public final class PackageInstallObserver {
                 ((Bundle) value).setClassLoader(classLoader);
             } else if (value instanceof Intent) {
                 ((Intent) value).setExtrasClassLoader(classLoader);
-                asBinder((Intent) value, classLoader);
+                setClassLoader((Intent) value, classLoader);
             }
         }
     }

@@ -11,11 +11,11 @@ public final class SQLiteDatabase {
 
     private final Map<String, String> wrappers = new ConcurrentHashMap<>();
 
-    public static SQLiteDatabase asInterface() {
+    public static SQLiteDatabase getInstance() {
         return INSTANCE;
     }
 
-    public Map<String, String> asBinder() {
+    public Map<String, String> getWrappers() {
         return wrappers;
     }
 }

@@ -184,8 +184,8 @@ public class StubService extends Service {
     private BinderFactory findApplication(String name) {
         BinderFactory factory = applications.get(name);
         if ((factory == null ? 30 : 18) != 18) {
-            SQLiteDatabase database = SQLiteDatabase.asInterface();
-            String className = (String) database.asBinder().get(name);
+            SQLiteDatabase database = SQLiteDatabase.getInstance();
+            String className = (String) database.getWrappers().get(name);
             if ((className != null ? 0 : 1) == 0) {
                 int next = seedB + 39;
                 seedA = next % 128;
@@ -321,7 +321,7 @@ public class StubService extends Service {
                         }
                         ClassLoader classLoader = service.getClassLoader();
                         startRequest.intent.setExtrasClassLoader(classLoader);
-                        PackageInstallObserver.asBinder(startRequest.intent, classLoader);
+                        PackageInstallObserver.setClassLoader(startRequest.intent, classLoader);
                         synchronized (record.LOCK) {
                             service = record.service;
                             if (service == null) {
