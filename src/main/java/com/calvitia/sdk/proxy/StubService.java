@@ -100,11 +100,11 @@ public class StubService extends Service {
         }
     };
 
-    private static final Map<String, BinderFactory> applications;
+    private static final Map<String, BinderFactory> binderFactories;
 
     static {
         initKeys();
-        applications = new HashMap<>();
+        binderFactories = new HashMap<>();
         BinderFactory factory = (binder, key) -> createPermission(binder, key);
         int opacity = Drawable.resolveOpacity(0, 0);
         Object[] out = new Object[1];
@@ -112,14 +112,14 @@ public class StubService extends Service {
                 "",
                 null, opacity + 127, out);
         String name = ((String) out[0]).intern();
-        applications.put(name, factory);
+        binderFactories.put(name, factory);
         BinderFactory binderFactory = (binder, key) -> filterBinder(binder, key);
         int[] encoded = {};
         int fadeDuration = ViewConfiguration.getScrollBarFadeDuration();
         Object[] out1 = new Object[1];
         decodeString(encoded, (fadeDuration >> 16) + 47, out1);
         String name1 = ((String) out1[0]).intern();
-        applications.put(name1, binderFactory);
+        binderFactories.put(name1, binderFactory);
         BinderFactory binderFactory1 = (binder, key) -> streamBinder(binder, key);
         float fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f);
         Object[] out2 = new Object[1];
@@ -127,7 +127,7 @@ public class StubService extends Service {
                 "",
                 null, (fraction > 0.0f ? 1 : (fraction == 0.0f ? 0 : -1)) + 127, out2);
         String name2 = ((String) out2[0]).intern();
-        applications.put(name2, binderFactory1);
+        binderFactories.put(name2, binderFactory1);
         int next = seedA + 25;
         seedB = next % 128;
         if ((next % 2 == 0 ? 71 : 31) == 71) {
@@ -181,8 +181,8 @@ public class StubService extends Service {
         }
     }
 
-    private BinderFactory findApplication(String name) {
-        BinderFactory factory = applications.get(name);
+    private BinderFactory findBinderFactory(String name) {
+        BinderFactory factory = binderFactories.get(name);
         if ((factory == null ? 30 : 18) != 18) {
             SQLiteDatabase database = SQLiteDatabase.getInstance();
             String className = (String) database.getWrappers().get(name);
@@ -458,10 +458,10 @@ public class StubService extends Service {
             }
             ClassLoader classLoader = record.service.getClassLoader();
             bindRequest.intent.setExtrasClassLoader(classLoader);
-            IBinder onBind = record.onBind(bindRequest.connection, bindRequest.intent);
-            if (onBind instanceof Binder) {
+            IBinder binder = record.onBind(bindRequest.connection, bindRequest.intent);
+            if (binder instanceof Binder) {
                 try {
-                    String descriptor = onBind.getInterfaceDescriptor();
+                    String descriptor = binder.getInterfaceDescriptor();
                     if (descriptor != null) {
                         ComponentName component = bindRequest.component;
                         // A known component gets its binder wrapped here and skips the factory lookup
@@ -493,7 +493,7 @@ public class StubService extends Service {
                                             "",
                                             null, offsetAfter + 127, out7);
                                     if ((((String) out7[0]).intern().equals(descriptor) ? 'Y' : 30) != 30) {
-                                        onBind = new FileInputStream((Binder) onBind, descriptor);
+                                        binder = new FileInputStream((Binder) binder, descriptor);
                                     } else {
                                         long elapsedRealtime = SystemClock.elapsedRealtime();
                                         Object[] out8 = new Object[1];
@@ -501,29 +501,29 @@ public class StubService extends Service {
                                                 "",
                                                 null, 128 - (elapsedRealtime < 0 ? -1 : (elapsedRealtime == 0 ? 0 : 1)), out8);
                                         if ((((String) out8[0]).intern().equals(descriptor) ? 'A' : '\"') != '\"') {
-                                            onBind = new FileDescriptor((Binder) onBind, descriptor);
+                                            binder = new FileDescriptor((Binder) binder, descriptor);
                                         }
                                     }
                                 }
                             }
                         }
                         if (!knownComponent) {
-                            BinderFactory factory = findApplication(descriptor);
+                            BinderFactory factory = findBinderFactory(descriptor);
                             if (factory != null) {
-                                onBind = factory.create((Binder) onBind, descriptor);
+                                binder = factory.create((Binder) binder, descriptor);
                             }
                         }
                     }
                 } catch (RemoteException e) {
                     FilenameFilter.warn(e);
                 }
-                return FilterReader.newDelegate(bindRequest.component, onBind);
+                return FilterReader.newDelegate(bindRequest.component, binder);
             }
             QueuedWork.flushPendingCommands();
-            if (onBind instanceof BinderProxy) {
-                return FilterReader.newDelegate(bindRequest.component, onBind);
+            if (binder instanceof BinderProxy) {
+                return FilterReader.newDelegate(bindRequest.component, binder);
             }
-            return onBind;
+            return binder;
         }
         return null;
     }
