@@ -268,11 +268,11 @@ public class StubService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            return 2;
+            return START_NOT_STICKY;
         }
         String action = intent.getAction();
         if (action == null) {
-            return 2;
+            return START_NOT_STICKY;
         }
         int offsetBefore = TextUtils.getOffsetBefore("", 0);
         Object[] out = new Object[1];
@@ -289,13 +289,13 @@ public class StubService extends Service {
                         Object[] out1 = new Object[1];
                         decodeString(encoded, 25 - lastIndexOf, out1);
                         FilenameFilter.error(((String) out1[0]).intern() + startRequest.serviceInfo.processName);
-                        return 2;
+                        return START_NOT_STICKY;
                     }
                     if (!startRequest.serviceInfo.processName.equals(Spanned.getInst().getVirtualClientProcessName())) {
-                        return 2;
+                        return START_NOT_STICKY;
                     }
                     if ((startRequest.userId == LineNumberInputStream.myUserId() ? 'X' : 'R') != 'X') {
-                        return 2;
+                        return START_NOT_STICKY;
                     }
                     OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(startRequest.component, true);
                     record.lastActivityTime = SystemClock.uptimeMillis();
@@ -328,17 +328,17 @@ public class StubService extends Service {
                                 continue;
                             }
                             int result = record.onStartCommand(startRequest.intent, flags, record.startId);
-                            if (result != 1) {
+                            if (result != START_STICKY) {
                                 return result;
                             }
-                            return 3;
+                            return START_REDELIVER_INTENT;
                         }
                     }
                 }
             } catch (Exception e) {
                 FilenameFilter.error(e);
             }
-            return 2;
+            return START_NOT_STICKY;
         }
         int positionType = ExpandableListView.getPackedPositionType(0L);
         Object[] out2 = new Object[1];
@@ -347,7 +347,7 @@ public class StubService extends Service {
         String stopAction = ((String) out2[0]).intern();
         if (action.equals(stopAction)) {
             stopServiceIfNeeded(intent);
-            return 2;
+            return START_NOT_STICKY;
         }
         int[] encoded2 = {};
         long groupPosition = ExpandableListView.getPackedPositionForGroup(0);
@@ -433,7 +433,7 @@ public class StubService extends Service {
             OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(bindRequest.component, true);
             synchronized (record.LOCK) {
                 if (record.service == null) {
-                    if ((bindRequest.flags & 1) == 0) {
+                    if ((bindRequest.flags & Context.BIND_AUTO_CREATE) == 0) {
                         return null;
                     }
                     record.proxyService = this;
