@@ -183,10 +183,10 @@ public class StubService extends Service {
 
     private BinderFactory findBinderFactory(String name) {
         BinderFactory factory = binderFactories.get(name);
-        if ((factory == null ? 30 : 18) != 18) {
+        if (factory == null) {
             SQLiteDatabase database = SQLiteDatabase.getInstance();
             String className = (String) database.getWrappers().get(name);
-            if ((className != null ? 0 : 1) == 0) {
+            if (className != null) {
                 int next = seedB + 39;
                 seedA = next % 128;
                 if ((next % 2 != 0 ? 0 : 1) != 0) {
@@ -226,7 +226,7 @@ public class StubService extends Service {
                 return (Binder) findConstructor.newInstance(binder, key);
             }
             Constructor findConstructor2 = SequenceInputStream.findConstructorExactThrowNothing(cls, Binder.class);
-            if ((findConstructor2 != null ? 0 : 1) != 0) {
+            if (findConstructor2 == null) {
                 return (Binder) cls.newInstance();
             }
             seedB = (seedA + 27) % 128;
@@ -282,7 +282,7 @@ public class StubService extends Service {
         if (action.equals(startAction)) {
             try {
                 InvalidObjectException.Activity startRequest = new InvalidObjectException.Activity(intent);
-                if ((startRequest.intent != null ? 30 : 'R') != 'R') {
+                if (startRequest.intent != null) {
                     if (!Spanned.getInst().hasInit()) {
                         int[] encoded = {};
                         int lastIndexOf = TextUtils.lastIndexOf("", '0', 0, 0);
@@ -294,7 +294,7 @@ public class StubService extends Service {
                     if (!startRequest.serviceInfo.processName.equals(Spanned.getInst().getVirtualClientProcessName())) {
                         return START_NOT_STICKY;
                     }
-                    if ((startRequest.userId == LineNumberInputStream.myUserId() ? 'X' : 'R') != 'X') {
+                    if (startRequest.userId != LineNumberInputStream.myUserId()) {
                         return START_NOT_STICKY;
                     }
                     OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(startRequest.component, true);
@@ -365,7 +365,7 @@ public class StubService extends Service {
             record = (OnContextClickListener.ActionBar) token;
             seedB = (seedA + 125) % 128;
         }
-        if ((record == null ? 33 : 21) != 21) {
+        if (record == null) {
             record = this.serviceRegistry.getRecord(stopRequest.component, false);
         }
         if (record == null) {
@@ -423,13 +423,13 @@ public class StubService extends Service {
         if (!processName.equals(Spanned.getInst().getVirtualClientProcessName())) {
             return null;
         }
-        if ((bindRequest.intent == null ? 'R' : 'X') != 'X') {
+        if (bindRequest.intent == null) {
             return null;
         }
-        if ((bindRequest.userId == LineNumberInputStream.myUserId() ? 'X' : 'R') != 'X') {
+        if (bindRequest.userId != LineNumberInputStream.myUserId()) {
             return null;
         }
-        if ((bindRequest.connection != null ? 30 : 'Y') != 'Y') {
+        if (bindRequest.connection != null) {
             OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(bindRequest.component, true);
             synchronized (record.LOCK) {
                 if (record.service == null) {
@@ -466,7 +466,7 @@ public class StubService extends Service {
                         ComponentName component = bindRequest.component;
                         // A known component gets its binder wrapped here and skips the factory lookup
                         boolean knownComponent = false;
-                        if ((component != null ? 'Y' : 'X') == 'Y') {
+                        if (component != null) {
                             int[] encoded2 = {};
                             int normalizeMetaState = KeyEvent.normalizeMetaState(0);
                             Object[] out4 = new Object[1];
@@ -492,7 +492,7 @@ public class StubService extends Service {
                                     decodeEncoded(null,
                                             "",
                                             null, offsetAfter + 127, out7);
-                                    if ((((String) out7[0]).intern().equals(descriptor) ? 'Y' : 30) != 30) {
+                                    if (((String) out7[0]).intern().equals(descriptor)) {
                                         binder = new FileInputStream((Binder) binder, descriptor);
                                     } else {
                                         long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -500,7 +500,7 @@ public class StubService extends Service {
                                         decodeEncoded(null,
                                                 "",
                                                 null, 128 - (elapsedRealtime < 0 ? -1 : (elapsedRealtime == 0 ? 0 : 1)), out8);
-                                        if ((((String) out8[0]).intern().equals(descriptor) ? 'A' : '\"') != '\"') {
+                                        if (((String) out8[0]).intern().equals(descriptor)) {
                                             binder = new FileDescriptor((Binder) binder, descriptor);
                                         }
                                     }
@@ -532,13 +532,13 @@ public class StubService extends Service {
     public boolean onUnbind(Intent intent) {
         try {
             InvalidObjectException.TaskDescription bindRequest = new InvalidObjectException.TaskDescription(intent);
-            if ((bindRequest.intent != null ? 29 : 'N') != 'N') {
-                if ((bindRequest.userId == LineNumberInputStream.myUserId() ? 'X' : 'R') != 'X') {
+            if (bindRequest.intent != null) {
+                if (bindRequest.userId != LineNumberInputStream.myUserId()) {
                     return false;
                 }
-                if ((bindRequest.connection != null ? 'V' : '\u000f') != '\u000f') {
+                if (bindRequest.connection != null) {
                     OnContextClickListener.ActionBar record = this.serviceRegistry.getRecord(bindRequest.component, false);
-                    if ((record != null ? '\u0010' : (char) 15) != 15 && record.service != null) {
+                    if (record != null && record.service != null) {
                         ClassLoader classLoader = record.service.getClassLoader();
                         bindRequest.intent.setExtrasClassLoader(classLoader);
                         record.onUnbind(bindRequest.connection, bindRequest.intent);
@@ -563,7 +563,7 @@ public class StubService extends Service {
         Iterator<Map.Entry<ComponentName, OnContextClickListener.ActionBar>> iterator;
         try {
             removedTask = new BoolRes(intent);
-            if ((removedTask.activityInfo != null ? 'V' : '0') == '0') {
+            if (removedTask.activityInfo == null) {
                 return;
             }
             iterator = this.serviceRegistry.getRecords().entrySet().iterator();
@@ -592,7 +592,7 @@ public class StubService extends Service {
                     throw e;
                 }
             }
-            if ((service != null ? '6' : '[') == '[') {
+            if (service == null) {
                 continue;
             }
             try {
@@ -628,7 +628,7 @@ public class StubService extends Service {
     @Override
     protected void dump(java.io.FileDescriptor fileDescriptor, PrintWriter writer, String[] args) {
         super.dump(fileDescriptor, writer, args);
-        if ((args.length < 2 ? 'H' : 'N') != 'N') {
+        if (args.length < 2) {
             int next = seedA + 45;
             seedB = next % 128;
             if (next % 2 == 0) {
@@ -655,7 +655,7 @@ public class StubService extends Service {
         String line = prefix + packageName + separator + className;
         writer.println(line);
         OnContextClickListener.ActionBar record = OnContextClickListener.getInstance().getRecord(new ComponentName(packageName, className), false);
-        if ((record != null ? 30 : 'H') != 'H') {
+        if (record != null) {
             String[] remainingArgs = new String[args.length - 2];
             System.arraycopy(args, 2, remainingArgs, 0, args.length - 2);
             Service service = record.service;
