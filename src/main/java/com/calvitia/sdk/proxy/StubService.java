@@ -184,8 +184,7 @@ public class StubService extends Service {
     private BinderFactory findBinderFactory(String name) {
         BinderFactory factory = binderFactories.get(name);
         if (factory == null) {
-            SQLiteDatabase database = SQLiteDatabase.getInstance();
-            String className = (String) database.getWrappers().get(name);
+            String className = SQLiteDatabase.getInstance().getWrappers().get(name);
             if (className != null) {
                 int next = seedB + 39;
                 seedA = next % 128;
@@ -258,11 +257,7 @@ public class StubService extends Service {
             return;
         }
         this.serviceRegistry.setHostService(this);
-        RestoreSession session = RestoreSession.getInstance();
-        BroadcastReceiver broadcastReceiver = this.packageReceiver;
-        String[] names = new String[1];
-        names[0] = getClass().getName();
-        session.register(broadcastReceiver, names);
+        RestoreSession.getInstance().register(this.packageReceiver, getClass().getName());
     }
 
     @Override
@@ -314,8 +309,7 @@ public class StubService extends Service {
                                     int offsetAfter = TextUtils.getOffsetAfter("", 0);
                                     Object[] out1 = new Object[1];
                                     decodeString(encoded, 18 - offsetAfter, out1);
-                                    String s = ((String) out1[0]).intern() + startRequest.serviceInfo;
-                                    throw new NullPointerException(s);
+                                    throw new NullPointerException(((String) out1[0]).intern() + startRequest.serviceInfo);
                                 }
                             }
                         }
@@ -353,8 +347,7 @@ public class StubService extends Service {
         long groupPosition = ExpandableListView.getPackedPositionForGroup(0);
         Object[] out3 = new Object[1];
         decodeString(encoded2, (groupPosition < 0 ? -1 : (groupPosition == 0 ? 0 : 1)) + 16, out3);
-        String s2 = ((String) out3[0]).intern() + action;
-        throw new RuntimeException(s2);
+        throw new RuntimeException(((String) out3[0]).intern() + action);
     }
 
     private void stopServiceIfNeeded(Intent intent) {
@@ -410,7 +403,6 @@ public class StubService extends Service {
             FilenameFilter.error(((String) out[0]).intern() + bindRequest.serviceInfo.processName);
             return null;
         }
-        ServiceInfo serviceInfo = bindRequest.serviceInfo;
         int maxKeyCode = KeyEvent.getMaxKeyCode();
         Object[] out2 = new Object[1];
         decodeEncoded(null,
@@ -418,8 +410,7 @@ public class StubService extends Service {
                 null,
                 127 - (maxKeyCode >> 16), out2);
         String extraKey = ((String) out2[0]).intern();
-        String stringExtra = intent.getStringExtra(extraKey);
-        String processName = buildProcessName(serviceInfo, stringExtra);
+        String processName = buildProcessName(bindRequest.serviceInfo, intent.getStringExtra(extraKey));
         if (!processName.equals(Spanned.getInst().getVirtualClientProcessName())) {
             return null;
         }
@@ -439,10 +430,7 @@ public class StubService extends Service {
                     record.proxyService = this;
                     record.started = false;
                     record.startId++;
-                    Spanned inst = Spanned.getInst();
-                    ServiceInfo serviceInfo2 = bindRequest.serviceInfo;
-                    Intent token = bindRequest.intent;
-                    Service service = inst.createService(serviceInfo2, token, record);
+                    Service service = Spanned.getInst().createService(bindRequest.serviceInfo, bindRequest.intent, record);
                     if (service != null) {
                         record.service = service;
                     } else {
@@ -619,9 +607,7 @@ public class StubService extends Service {
         Object[] out = new Object[1];
         decodeString(encoded, (minVolume > 0.0f ? 1 : (minVolume == 0.0f ? 0 : -1)) + 22, out);
         String prefix = ((String) out[0]).intern();
-        String suffix = AccessibilityNodeInfo.getProcessName();
-        String s = prefix + suffix;
-        FilenameFilter.info(s);
+        FilenameFilter.info(prefix + AccessibilityNodeInfo.getProcessName());
         seedA = (seedB + 103) % 128;
     }
 
@@ -652,8 +638,7 @@ public class StubService extends Service {
         Object[] out2 = new Object[1];
         decodeString(encoded, 1 - combineMeasuredStates, out2);
         String separator = ((String) out2[0]).intern();
-        String line = prefix + packageName + separator + className;
-        writer.println(line);
+        writer.println(prefix + packageName + separator + className);
         OnContextClickListener.ActionBar record = OnContextClickListener.getInstance().getRecord(new ComponentName(packageName, className), false);
         if (record != null) {
             String[] remainingArgs = new String[args.length - 2];
@@ -705,9 +690,8 @@ public class StubService extends Service {
         @Override 
         public ComponentName getComponent() {
             seedIndex = (seed + 21) % 128;
-            ComponentName componentName = this.component;
             seed = (seedIndex + 117) % 128;
-            return componentName;
+            return this.component;
         }
 
         @Override 
@@ -715,10 +699,9 @@ public class StubService extends Service {
             int next = seedIndex + 17;
             seed = next % 128;
             if ((next % 2 != 0 ? 21 : 14) != 14) {
-                IBinder current = this.binder;
                 try {
                     ((ComponentBinder) null).hashCode();
-                    return current;
+                    return this.binder;
                 } catch (Throwable e) {
                     throw e;
                 }
